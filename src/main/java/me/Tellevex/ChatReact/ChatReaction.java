@@ -26,9 +26,7 @@ public class ChatReaction implements Listener {
 	
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
-		// Only the lowercased message is compared, so a config word containing capitals can never
-		// be matched.
-		if (!word.equals("off")) if (e.getMessage().toLowerCase().equals(word)) winWord(e.getPlayer());
+		if (!word.equals("off")) if (e.getMessage().equalsIgnoreCase(word)) winWord(e.getPlayer());
 	}
 	
 	public static void setUpChatReaction() {
